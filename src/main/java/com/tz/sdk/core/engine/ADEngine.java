@@ -125,7 +125,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 if (null == this.config) {
                     ADEngineConfig.Builder builder = new ADEngineConfig.Builder(appContext);
                     // With the reporter enabled, the built config must also pass the builder's check
-                    if (!builder.config.sdkReporterEnabled || builder.checkParams()) {
+                    if (!builder.config.sdkReporterEnabled || builder.isConfigValid()) {
                         this.config = builder.config;
                         this.config.configListener = this;
                         isConfigValid = true;
@@ -238,7 +238,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 /** 3. Start the reporter */
                 if (this.config.sdkReporterEnabled) {
                     // Get media info
-                    MediaBase mediaBase = new MediaBase(this.config.appId);
+                    MediaBase mediaBase = new MediaBase(appContext);
                     mediaBase.setTzKey(this.config.appKey);
                     mediaBase.setTzSecret(this.config.appSecret);
                     mediaBase.setChannel(this.config.appChannel);

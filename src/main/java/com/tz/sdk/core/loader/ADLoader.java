@@ -97,7 +97,7 @@ public final class ADLoader extends ADExtras<ADLoader> {
             } else {
                 // On success the module reports results to the listener. Nothing more happens
                 // here.
-                module.loadAd(context, adType, count, width, height, reward, allowAutoNetworkSwitch, mExtras, listener);
+                module.loadAd(context, adType, width, height, count, reward, allowAutoNetworkSwitch, mExtras, listener);
                 return;
             }
         }
