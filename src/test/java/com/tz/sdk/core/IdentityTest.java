@@ -114,5 +114,8 @@ public class IdentityTest {
                 "com.tz.sdk.module.TZModule", "com.tz.sdk.report.module.TZReporter",
                 "com.tz.sdk.core.engine.ADEngine")));
         assertTrue(PackageUtil.getClassNames(app, "com.tz.sdk.none").isEmpty());
+        List<String> inAJar = PackageUtil.getClassNames(app, "org.junit.runners");
+        assertTrue(inAJar.contains("org.junit.runners.model.Statement"));
+        assertTrue(inAJar.stream().noneMatch(name -> name.contains("$")));
     }
 }
