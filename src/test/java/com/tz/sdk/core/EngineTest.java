@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.tz.sdk.core.ad.ADSource;
 import com.tz.sdk.core.engine.ADEngine;
 import com.tz.sdk.core.engine.ADEngineConfig;
 import com.tz.sdk.core.engine.IADEngineState;
+import com.tz.sdk.core.module.ADModuleError;
 import com.tz.sdk.core.module.IADModule;
 import com.tz.sdk.core.report.ReporterEngine;
 import com.tz.sdk.core.utils.LogUtil;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -94,6 +98,45 @@ public class EngineTest {
 
         assertEquals(Arrays.asList("onStarting", "onFailed 30 " + app.getString(R.string.config_invalid)),
                 states.calls);
+        assertEquals(IADEngineState.ENGINE_FAILED, engine.getState());
+    }
+
+    @Test
+    public void startsWithAConfigInCodeWhenTheManifestHasNoMetaData() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = null;
+        Host.States states = new Host.States();
+        ADEngine engine = ADEngine.getInstance(app);
+        engine.start(states);
+        assertEquals("onFailed 30 " + app.getString(R.string.config_invalid), states.calls.get(1));
+
+        engine.start(new ADEngineConfig.Builder(app).appKey("key").appSecret("secret").appChannel("channel")
+                .build());
+        assertEquals(IADEngineState.ENGINE_STATED, engine.getState());
+        assertTrue(ReporterEngine.get().isActivated());
+    }
+
+    @Test
+    public void failsWithTheModuleErrorWhenALaterModuleClassCannotLoad() throws IOException {
+        Context context = Host.withBrokenClass(app, "com.tz.sdk.module.Unknown");
+        Host.States states = new Host.States();
+        ADEngine engine = ADEngine.getInstance(context);
+        engine.start(states);
+
+        assertEquals("onFailed " + ADModuleError.MODULE_INIT_FAILED.code + " "
+                + ADModuleError.MODULE_INIT_FAILED.msg, states.calls.get(1));
+        assertEquals(IADEngineState.ENGINE_FAILED, engine.getState());
+    }
+
+    @Test
+    public void failsWhenTheReporterCannotLoadAfterAnEarlyGet() throws IOException {
+        Context context = Host.withBrokenClass(app, "com.tz.sdk.report.module.Missing");
+        ReporterEngine.get();
+        Host.States states = new Host.States();
+        ADEngine engine = ADEngine.getInstance(context);
+        engine.start(states);
+
+        assertEquals("onFailed 22 " + app.getString(R.string.reporter_init_failed), states.calls.get(1));
         assertEquals(IADEngineState.ENGINE_FAILED, engine.getState());
     }
 

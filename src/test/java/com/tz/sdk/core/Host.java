@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +19,11 @@ import com.tz.sdk.core.utils.LogUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +45,29 @@ final class Host {
     static Bundle metaData(Application app) {
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData;
+    }
+
+    /**
+     * The app, as its own application context, with one more class file on its class path: an
+     * empty one, named className, that no class loader can load.
+     */
+    static Context withBrokenClass(Application app, String className) throws IOException {
+        Path dir = Files.createTempDirectory("classes");
+        Path file = dir.resolve(className.replace('.', '/') + ".class");
+        Files.createDirectories(file.getParent());
+        Files.createFile(file);
+        ClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, app.getClassLoader());
+        return new ContextWrapper(app) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return loader;
+            }
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        };
     }
 
     static void grantPermissions(Application app) {

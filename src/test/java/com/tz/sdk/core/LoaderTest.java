@@ -75,10 +75,13 @@ public class LoaderTest {
     @Test
     public void reportsTheFirstCheckThatFails() {
         ADLoader bad = new ADLoader(app).count(0).width(-1);
+        ADLoader unsourced = new ADLoader(app).from(null);
         assertEquals(200, failure(bad));
+        assertEquals(200, failure(unsourced));
 
         ADEngine.getInstance(app).start();
         assertEquals(201, failure(bad));
+        assertEquals(201, failure(unsourced));
         assertEquals(203, failure(bad.get(ADType.SPLASH)));
         assertEquals(204, failure(bad.count(1)));
         Host.Ads ads = load(bad.width(0));

@@ -29,7 +29,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
 
     public static Context appContext;
 
-    public static ADEngine instance;
+    public static volatile ADEngine instance;
 
     public ADEngineConfig config;
 
@@ -154,9 +154,9 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
 
                 /** 2. Init the specified advertisement modules that plugged-in */
                 boolean isPlugInOk = true;
-                // moduleError is renamed to the current class before each attempt. A reflection
-                // failure reports it as the init failure for that class. After init runs, it holds
-                // the module's own result.
+                // moduleError is set back to the init failure, named for the current class, before
+                // each attempt. A reflection failure reports it as the init failure for that
+                // class. After init runs, it holds the module's own result.
                 ADModuleError moduleError = ADModuleError.MODULE_INIT_FAILED;
 
                 List<String> clsNames = PackageUtil.getClassNames(appContext, "com.tz.sdk.module");
@@ -184,7 +184,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
 
                     // name() sets a value on a shared enum constant, so the last class tried stays
                     // attached to it.
-                    moduleError.name(clsName);
+                    moduleError = ADModuleError.MODULE_INIT_FAILED.name(clsName);
 
                     try {
                         // Each module class needs a no-argument constructor, which may be private

@@ -209,12 +209,13 @@ public final class ADEngineConfig {
         }
 
         /**
-         * This defaults to true when the meta-data entry is absent or the package lookup fails.
+         * This defaults to true when the meta-data or its entry is absent or the package lookup
+         * fails.
          */
         public final boolean readSdkReporterFlag() {
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                return ai.metaData.getBoolean("SDK_REPORTER_ENABLED", true);
+                return ai.metaData == null || ai.metaData.getBoolean("SDK_REPORTER_ENABLED", true);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return true;
@@ -233,13 +234,13 @@ public final class ADEngineConfig {
                 try {
                     PackageManager pm = context.getPackageManager();
                     ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    if (appKeyIsEmpty) {
+                    if (appKeyIsEmpty && ai.metaData != null) {
                         config.appKey = ai.metaData.getString("TZ_APP_KEY");
                     }
-                    if (appSecretIsEmpty) {
+                    if (appSecretIsEmpty && ai.metaData != null) {
                         config.appSecret = ai.metaData.getString("TZ_APP_SECRET");
                     }
-                    if (appChannelIsEmpty) {
+                    if (appChannelIsEmpty && ai.metaData != null) {
                         config.appChannel = ai.metaData.getString("TZ_APP_CHANNEL");
                     }
                     logConfig(config);

@@ -72,9 +72,9 @@ public final class ADLoader extends ADExtras<ADLoader> {
     public void load(IADLoaderListener listener) {
         ADError error;
         if (ADEngine.getInstance(context.getApplicationContext()).getState() != IADEngineState.ENGINE_STATED) {
-            error = new ADError(ADError.Type.AD_ENGINE_NOT_STARTED, adSource.getName());
+            error = new ADError(ADError.Type.AD_ENGINE_NOT_STARTED, adSource == null ? null : adSource.getName());
         } else if (adType == null) {
-            error = new ADError(ADError.Type.AD_TYPE_UNDEFINED, adSource.getName());
+            error = new ADError(ADError.Type.AD_TYPE_UNDEFINED, adSource == null ? null : adSource.getName());
         } else {
             // The drawn source is written back to the field, so a reused loader keeps the first
             // source it drew.

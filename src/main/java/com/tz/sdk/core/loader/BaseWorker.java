@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The latch starts at one and is never reset. Only the first onSyncResult call per worker blocks.
+ * Each onSyncResult call sets a new latch at one, so every call blocks.
  */
 public abstract class BaseWorker<W extends BaseWorker, L extends IADLoaderListener> extends ADExtras<W> implements Runnable {
     public static Handler mUIHandler = new Handler(Looper.getMainLooper());
@@ -38,6 +38,7 @@ public abstract class BaseWorker<W extends BaseWorker, L extends IADLoaderListen
      * it from the main thread would wait on the looper that must run the action.
      */
     public void onSyncResult(final Runnable action, final boolean isLast) {
+        mCountDownLatch = new CountDownLatch(1);
         mUIHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -57,9 +57,9 @@ public final class ReporterEngine {
                 } catch (InstantiationException | NoSuchMethodException | InvocationTargetException e) {
                     e.printStackTrace();
                 } finally {
-                    // Marks failure only while no instance exists, whether the cause was an
+                    // Marks failure whenever no reporter was built, whether the cause was an
                     // exception or an object that is not a ReporterBase.
-                    if (reporterInstance == null) {
+                    if (initError == null) {
                         initError = ReporterError.REPORTER_INIT_FAILED;
                     }
                 }

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ThreadUtil {
 	
-    public static ExecutorService executorService;
-    public static ScheduledExecutorService scheduledExecutorService;
+    public static volatile ExecutorService executorService;
+    public static volatile ScheduledExecutorService scheduledExecutorService;
 
 	/**
 	 * 执行任务
