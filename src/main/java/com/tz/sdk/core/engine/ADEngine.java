@@ -38,7 +38,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
     public IADEngineState stateListener;
 
     // 0: started, 1: failed, 2: starting, 3: idle
-    public int state = 3;
+    public int state = IADEngineState.ENGINE_IDLE;
 
     /**
      * This sets the static appContext that the error enums read when they load.
@@ -98,7 +98,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
         // Only the failed and idle states begin a new start. Started and starting just report
         // their state to the listener.
         switch (state) {
-            case 0:
+            case IADEngineState.ENGINE_STATED:
                 LogUtil.debug("TZSDK_ADEngine_start", "ADEngine started", false);
 
                 if (this.stateListener != null) {
@@ -106,9 +106,9 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 }
                 break;
 
-            case 1:
-            case 3:
-                state = 2;
+            case IADEngineState.ENGINE_FAILED:
+            case IADEngineState.ENGINE_IDLE:
+                state = IADEngineState.ENGINE_STARTING;
 
                 LogUtil.debug("TZSDK_ADEngine_start", "ADEngine starting...", false);
 
@@ -136,7 +136,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 }
 
                 if (!isConfigValid) {
-                    state = 1;
+                    state = IADEngineState.ENGINE_FAILED;
 
                     // Error code 30 is reported with a null source.
                     ADError error = new ConfigError(30, null);
@@ -159,10 +159,10 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 // class. After init runs, it holds the module's own result.
                 ADModuleError moduleError = ADModuleError.MODULE_INIT_FAILED;
 
-                List<String> clsNames = PackageUtil.getClassNames(appContext, "com.tz.sdk.module");
+                List<String> clsNames = PackageUtil.getClassNames(appContext, IADModule.PACKAGE_NAME);
 
                 if (clsNames == null || clsNames.size() == 0) {
-                    state = 1;
+                    state = IADEngineState.ENGINE_FAILED;
 
                     moduleError = ADModuleError.MODULE_NOT_FOUND;
 
@@ -193,15 +193,15 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                         Constructor declaredConstructor = adModuleCls.getDeclaredConstructor();
                         declaredConstructor.setAccessible(true);
 
-                        Object instance = declaredConstructor.newInstance();
+                        Object moduleObj = declaredConstructor.newInstance();
 
-                        if (instance != null && instance instanceof IADModule) {
-                            moduleError = ((IADModule) instance).init(appContext, this.config);
+                        if (moduleObj != null && moduleObj instanceof IADModule) {
+                            moduleError = ((IADModule) moduleObj).init(appContext, this.config);
                             if (moduleError != ADModuleError.MODULE_OK) {
                                 isPlugInOk = false;
                                 break;
                             }
-                            modules.put(clsName, (IADModule)instance);
+                            modules.put(clsName, (IADModule) moduleObj);
                         } else {
                             isPlugInOk = false;
                             break;
@@ -224,7 +224,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 // Modules that initialized before the failure stay in the map and are skipped on
                 // the next start.
                 if (!isPlugInOk) {
-                    state = 1;
+                    state = IADEngineState.ENGINE_FAILED;
 
                     LogUtil.error("TZSDK_ADEngine_initADModules", moduleError.toString(), false);
                     LogUtil.error("TZSDK_ADEngine_start", "ADEngine onFailed: " + moduleError.toString(), false);
@@ -254,7 +254,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                             this.config.isForTest());
 
                     if (reporterError != ReporterError.REPORTER_OK) {
-                        state = 1;
+                        state = IADEngineState.ENGINE_FAILED;
 
                         LogUtil.error("TZSDK_ADEngine_initADModules", reporterError.toString(), false);
                         LogUtil.error("TZSDK_ADEngine_start", "ADEngine onFailed: " + reporterError.toString(), false);
@@ -268,7 +268,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
 
                 // The started state is set only after config, modules and the optional reporter
                 // have all succeeded.
-                state = 0;
+                state = IADEngineState.ENGINE_STATED;
 
                 LogUtil.debug("TZSDK_ADEngine_start", "ADEngine started", false);
 
@@ -278,7 +278,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
                 break;
 
             // While a start is in progress, the config argument is ignored.
-            case 2:
+            case IADEngineState.ENGINE_STARTING:
                 LogUtil.debug("TZSDK_ADEngine_start", "ADEngine starting...", false);
 
                 if (this.stateListener != null) {
@@ -308,7 +308,7 @@ public final class ADEngine implements ADEngineConfig.ConfigChangeListener {
     public synchronized void shutdown() {
         LogUtil.debug("TZSDK_ADEngine_shutdown", "ADEngine stopped", false);
 
-        state = 3;
+        state = IADEngineState.ENGINE_IDLE;
 
         LogUtil.debug("TZSDK_ADEngine_shutdown", "ADEngine onIdle", false);
 
