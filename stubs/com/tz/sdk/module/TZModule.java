@@ -34,7 +34,7 @@ public class TZModule implements IADModule<TZModule.TZAd, IADLoaderListener<TZMo
 
     @Override
     public void loadAd(Context context, ADType type, int width, int height, int adCount,
-                       boolean showLoading, boolean cacheOnly,
+                       boolean reward, boolean allowAutoNetworkSwitch,
                        HashMap<String, Object> args, IADLoaderListener<TZAd> listener) {
         List<TZAd> ads = new ArrayList<>();
         for (int i = 1; i <= adCount; i++) {

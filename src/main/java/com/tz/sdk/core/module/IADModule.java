@@ -27,7 +27,7 @@ public interface IADModule<A extends ADModel, L extends IADLoaderListener> {
      */
     void loadAd(@NonNull Context context, @NonNull ADType type,
                 int width, int height, int adCount,
-                boolean showLoading, boolean cacheOnly,
+                boolean reward, boolean allowAutoNetworkSwitch,
                 HashMap<String, Object> args, L listener);
 
     /**
@@ -39,5 +39,5 @@ public interface IADModule<A extends ADModel, L extends IADLoaderListener> {
      * ADContainer.setAdModel calls this from a posted Runnable on the view's thread, and the
      * listener may be null.
      */
-    void buildView(@NonNull A adModel, @NonNull ADContainer adContainer, L l);
+    void buildView(@NonNull A adModel, @NonNull ADContainer adContainer, L listener);
 }
