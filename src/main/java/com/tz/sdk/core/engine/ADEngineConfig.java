@@ -234,14 +234,16 @@ public final class ADEngineConfig {
                 try {
                     PackageManager pm = context.getPackageManager();
                     ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    if (appKeyIsEmpty && ai.metaData != null) {
-                        config.appKey = ai.metaData.getString("TZ_APP_KEY");
-                    }
-                    if (appSecretIsEmpty && ai.metaData != null) {
-                        config.appSecret = ai.metaData.getString("TZ_APP_SECRET");
-                    }
-                    if (appChannelIsEmpty && ai.metaData != null) {
-                        config.appChannel = ai.metaData.getString("TZ_APP_CHANNEL");
+                    if (ai.metaData != null) {
+                        if (appKeyIsEmpty) {
+                            config.appKey = ai.metaData.getString("TZ_APP_KEY");
+                        }
+                        if (appSecretIsEmpty) {
+                            config.appSecret = ai.metaData.getString("TZ_APP_SECRET");
+                        }
+                        if (appChannelIsEmpty) {
+                            config.appChannel = ai.metaData.getString("TZ_APP_CHANNEL");
+                        }
                     }
                     logConfig(config);
                     // A key made only of whitespace is rejected here. Secret and channel are
